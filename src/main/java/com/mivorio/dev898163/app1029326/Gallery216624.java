@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev898163.app1029326.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -50,7 +52,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
     /**
      * Evaluated once when the class loads, not per activity instance.
      */
-    private static boolean wallpaperEnabled = !DeviceFeatures.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
     protected RecyclerView recyclerView;
     Gallery216624.PhotoIndexAdapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
@@ -68,7 +70,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
     private int spanCount = 0;
     private int layoutMode = 1;
 
-    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ThemeHelper parentChecker = new MivorioActivity.ThemeHelper();
 
     private Uri prepareImageUri(int position, boolean isWallpaper) {
         String photoFile = this.getPhotoPath(position);
@@ -356,7 +358,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        ContentAdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -421,7 +423,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
         }
 
         // Set up the ad view
-        ContentAdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -441,7 +443,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isTheme(this, "material");
     }
 
     @Override
@@ -532,10 +534,10 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
                                 new AlertDialog.Builder(this)
-                                        .b(message)
-                                        .a(android.R.string.ok, onClick)
-                                        .b(android.R.string.cancel, onClick)
-                                        .a()
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onClick)
+                                        .setNegativeButton(android.R.string.cancel, onClick)
+                                        .create()
                                         .show();
                                 // The wallpaper is not set yet. That waits for
                                 // onRequestPermissionsResult.

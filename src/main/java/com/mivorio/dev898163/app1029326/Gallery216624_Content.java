@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery216624_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery216624_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private int permissionRequestCode;
     private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
 
@@ -223,7 +223,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                AlertDialog alert = new AlertDialog.Builder(this).b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a();
+                AlertDialog alert = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
                 alert.show();
             }
             else
@@ -292,10 +292,10 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) { }
+    public final void onPageScrollStateChanged(int state) { }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refresh the page at position and the one after it, with the current caption state and no
         // forced update.
         updateFragment(position, captionState, false);
@@ -303,7 +303,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.e = null;
         updateFragment(position, captionState, false);
     }
@@ -439,7 +439,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
 
             if (pageIndex != -1) {
 
-                this.pager.a(pageIndex, false);
+                this.pager.setCurrentItem(pageIndex, false);
             }
         }
 
@@ -694,9 +694,9 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
 
         if (this.wallpaperEnabled) {
 
-            // On API 9 and above, or when WallpaperSetter supports a chooser, hand the image to a
+            // On API 9 and above, or when WallpaperCompat uses a chooser, hand the image to a
             // "set as" chooser. Otherwise set it directly through WallpaperManager.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperSetter.supportsChooser()) {
+            if ((Build.VERSION.SDK_INT >= 9) || WallpaperCompat.usesSetAsChooser()) {
 
                 if (this.wallpaperEnabled) {
 
@@ -755,9 +755,9 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
                                 this.startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
 
-                                if (WallpaperSetter.isAvailable()) {
+                                if (WallpaperCompat.hasAlternativePicker()) {
 
-                                    WallpaperSetter.start(this);
+                                    WallpaperCompat.openAlternativePicker(this);
                                 } else {
                                     try {
                                         String assetStr2 = this.getPhotoPath(index);

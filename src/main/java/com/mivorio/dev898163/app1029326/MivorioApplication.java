@@ -1,0 +1,20 @@
+package com.mivorio.dev898163.app1029326;
+
+import android.app.Application;
+
+/**
+ * The manifest's application; a() hands it to code that has no context of its own.
+ */
+public class MivorioApplication extends Application {
+    private static MivorioApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static MivorioApplication a() {
+        return instance;
+    }
+}
