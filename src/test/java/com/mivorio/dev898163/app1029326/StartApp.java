@@ -1,14 +1,11 @@
 package com.mivorio.dev898163.app1029326;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +30,17 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    private static int shown(RecyclerView recycler) {
+        int shown = 0;
+        for (int c = 0; c < recycler.getChildCount(); c++) {
+            ImageView thumbnail = recycler.getChildAt(c).findViewById(R.id.thumbnail);
+            if (thumbnail.getDrawable() != null) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -44,20 +52,10 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(activityClass, launch).setup().get();
 
         RecyclerView recycler = activity.findViewById(R.id.recycler);
-        int shown = 0;
-        for (int i = 0; i < 100 && shown < recycler.getAdapter().getItemCount(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = 0;
-            for (int c = 0; c < recycler.getChildCount(); c++) {
-                ImageView thumbnail = recycler.getChildAt(c).findViewById(R.id.thumbnail);
-                if (thumbnail.getDrawable() != null) {
-                    shown++;
-                }
-            }
-        }
+        int count = recycler.getAdapter().getItemCount();
+        Looping.until(() -> shown(recycler) == count);
         System.out.println("Title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
-        System.out.println("Thumbnails shown: " + shown);
+        System.out.println("Thumbnails shown: " + shown(recycler));
 
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
