@@ -69,8 +69,10 @@ public class AspectRatioImageView extends ImageView {
                 View parentView;
                 View currentView = this;
                 // Only the first ancestor with a matching id counts. If none matches, the maxima
-                // stay at the spec sizes minus padding.
-                while ((parentView = (View) currentView.getParent()) != null) {
+                // stay at the spec sizes minus padding. The walk ends below the first parent that
+                // is not a View, such as the window's root.
+                while ((parentView = currentView.getParent() instanceof View
+                        ? (View) currentView.getParent() : null) != null) {
                     if (parentView.getId() == parentViewId) {
                         double parentMaxWidth, parentMaxHeight;
                         ViewGroup.LayoutParams layoutParams = parentView.getLayoutParams();

@@ -18,8 +18,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
 
-    /** Attaches the manager before the first layout (width unknown) or after it (width known). */
-    private static int spanCount(boolean beforeLayout) {
+    /**
+     * Attaches the manager before the first layout (width unknown) or after it (width known), the
+     * latter as many times as asked.
+     */
+    private static int spanCount(boolean beforeLayout, int attaches) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView recycler = new RecyclerView(activity);
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 3);
@@ -28,7 +31,8 @@ public class ComponentsTest {
         }
         activity.setContentView(recycler);
         shadowOf(Looper.getMainLooper()).idle();
-        if (!beforeLayout) {
+        for (int i = 0; !beforeLayout && i < attaches; i++) {
+            recycler.setLayoutManager(null);
             recycler.setLayoutManager(manager);
         }
         return manager.getSpanCount();
@@ -37,15 +41,17 @@ public class ComponentsTest {
     @Test
     @Config(qualifiers = "w1080dp-h1920dp-port-mdpi")
     public void gridKeepsRequestedSpansInPortrait() {
-        assertEquals(3, spanCount(false));
-        assertEquals(3, spanCount(true));
+        assertEquals(3, spanCount(false, 1));
+        assertEquals(3, spanCount(true, 1));
     }
 
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
     public void gridRaisesSpansInLandscapeAsItsExampleSays() {
-        assertEquals(5, spanCount(false));
-        assertEquals(5, spanCount(true));
+        assertEquals(5, spanCount(false, 1));
+        assertEquals(5, spanCount(true, 1));
+        // Each attach starts again from the requested count, not from the last computed one.
+        assertEquals(5, spanCount(false, 2));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -97,5 +98,17 @@ public class ViewerTest {
 
         assertEquals(480, photo.getMeasuredWidth());
         assertEquals(320, photo.getMeasuredHeight());
+
+        // A parent view id that no ancestor has leaves the bounds as they are.
+        AspectRatioImageView capped = new AspectRatioImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.aspectMode, "width|height")
+                .addAttribute(R.attr.widthRatio, "0.5")
+                .addAttribute(R.attr.parentViewId, "@id/title")
+                .build());
+        capped.setImageDrawable(photo.getDrawable());
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(capped);
+        capped.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        assertEquals(320, capped.getMeasuredHeight());
     }
 }
