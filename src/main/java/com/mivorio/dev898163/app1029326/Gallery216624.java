@@ -138,6 +138,8 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
                         return externalUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered: without the file, no row is made for it.
+                        targetFile.delete();
                     }
                 }
                 return externalUri;
@@ -203,7 +205,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
      */
     private String getPhotoPath(int index) {
         String[] photos = this.getResources().getStringArray(R.array.Gallery216624_photo_files);
-        if (photos[index] != "") {
+        if (!"".equals(photos[index])) {
             return "Gallery216624/gallery_1029326_898163_216624/" + photos[index];
         }
         return "";
@@ -251,6 +253,9 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
                             returnUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
 
                         if (returnUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -278,8 +283,9 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
                                             try {
                                                 // Set the flag so we show the correct message if we succeed
                                                 wallpaperPending = true;
-                                                InputStream in = this.getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(in);
+                                                try (InputStream in = this.getResources().getAssets().open(photoPath)) {
+                                                    WallpaperManager.getInstance(this).setStream(in);
+                                                }
 
                                                 getActivityTitleForAnalytics();
                                                 return;
@@ -307,8 +313,9 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
                     try {
                         // Set the flag so we show the correct message if we succeed
                         wallpaperPending = true;
-                        InputStream in = this.getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try (InputStream in = this.getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        }
 
                         getActivityTitleForAnalytics();
                         return;

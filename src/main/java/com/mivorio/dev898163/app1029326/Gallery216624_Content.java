@@ -86,8 +86,9 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
 
     /**
      * Copies the asset photo at index into a folder under the public Pictures directory and asks
-     * the media scanner to index it. destUri is assigned before the copy, so an IOException during
-     * the copy still returns the target path. Returns null only when the photo path is empty.
+     * the media scanner to index it. destUri is assigned before the copy; an IOException during the
+     * copy deletes the partial file, so callers find no file there. Returns null only when the
+     * photo path is empty.
      */
     private Uri copyToPictures(int index, boolean isWallpaper) {
 
@@ -169,6 +170,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            dest.delete();
                         }
                     }
                 }
@@ -637,18 +639,16 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
                 File sharedFile = new File(this.getFilesDir(), tempFilename);
 
                 try {
-                    InputStream inputStream = this.getAssets().open(assetStr);
                     byte[] buffer = new byte[1024];
                     int bytesRead;
-                    FileOutputStream outputStream = new FileOutputStream(sharedFile);
+                    try (InputStream inputStream = this.getAssets().open(assetStr);
+                         FileOutputStream outputStream = new FileOutputStream(sharedFile)) {
 
-                    // The copy stops when read returns 0 or -1.
-                    while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) > 0) {
-                        outputStream.write(buffer, 0, bytesRead);
+                        // The copy stops when read returns 0 or -1.
+                        while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) > 0) {
+                            outputStream.write(buffer, 0, bytesRead);
+                        }
                     }
-
-                    outputStream.close();
-                    inputStream.close();
 
                     Context context = this.getApplicationContext();
 
@@ -681,7 +681,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
 
         // An empty string marks an out-of-range index or a blank entry; callers check for ""
         // before using the path.
-        if (index < 0 || index >= filenames.length || filenames[index] == "") {
+        if (index < 0 || index >= filenames.length || "".equals(filenames[index])) {
             return "";
         }
 
@@ -770,9 +770,10 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
                                                 // broadcast arrives. The catch below clears it
                                                 // again.
                                                 wallpaperPending = true;
-                                                InputStream is = this.getResources().getAssets().open(assetStr2);
-                                                WallpaperManager manager = WallpaperManager.getInstance(this);
-                                                manager.setStream(is);
+                                                try (InputStream is = this.getResources().getAssets().open(assetStr2)) {
+                                                    WallpaperManager manager = WallpaperManager.getInstance(this);
+                                                    manager.setStream(is);
+                                                }
 
                                                 getActivityTitleForAnalytics();
 
@@ -796,9 +797,10 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
                     try {
 
                         wallpaperPending = true;
-                        InputStream is = this.getResources().getAssets().open(assetStr);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(is);
+                        try (InputStream is = this.getResources().getAssets().open(assetStr)) {
+                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                            manager.setStream(is);
+                        }
 
                         String title = this.getActivityTitleForAnalytics();
 
