@@ -29,23 +29,23 @@ public class AspectRatioImageView extends ImageView {
         TypedArray typedArray =
                 context.obtainStyledAttributes(
                         attrs,
-                        AppResources.Styleable.AspectRatioImageView,
+                        R.styleable.AspectRatioImageView,
                         defStyle, 0);
-        // Attribute 0 is a flag set. Bit 1 lets width drive the height, and bit 2 lets height
+        // aspectMode is a flag set. Bit 1 lets width drive the height, and bit 2 lets height
         // drive the width. With both bits set the image fits inside both bounds. The default of 0
         // keeps plain ImageView measuring.
-        widthDriven = (typedArray.getInt(0, 0) & 1)
+        widthDriven = (typedArray.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 1)
                 == 1;
-        heightDriven = (typedArray.getInt(0, 0) & 2)
+        heightDriven = (typedArray.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 2)
                 == 2;
-        // -1 means no ancestor cap is applied.
-        parentViewId = typedArray.getResourceId(2, -1);
+        // NO_ID means no ancestor cap is applied.
+        parentViewId = typedArray.getResourceId(R.styleable.AspectRatioImageView_parentViewId, View.NO_ID);
         // Both ratios default to 1. When both are 1 the ancestor walk is skipped, even if an id is
         // set.
         widthRatio = typedArray.getFloat(
-                3, 1f);
+                R.styleable.AspectRatioImageView_widthRatio, 1f);
         heightRatio = typedArray.getFloat(
-                1, 1f);
+                R.styleable.AspectRatioImageView_heightRatio, 1f);
         typedArray.recycle();
     }
 
@@ -64,7 +64,7 @@ public class AspectRatioImageView extends ImageView {
         double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - horizPadding;
         double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - vertPadding;
 
-        if (parentViewId != -1) {
+        if (parentViewId != View.NO_ID) {
             if (widthRatio != 1 || heightRatio != 1) {
                 View parentView;
                 View currentView = this;
