@@ -11,7 +11,7 @@ public final class DeviceCapabilities {
      * Whether the device does not support wallpapers or does not let this user set one.
      */
     public static boolean isWallpaperRestricted() {
-        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.a());
+        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && (!manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed());
     }

@@ -134,6 +134,6 @@ public class FileAssetProvider extends ContentProvider {
      * The message comes from an app string resource, with the URI as its format argument.
      */
     private static String buildOpenErrorMessage(Uri uri) {
-        return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 }

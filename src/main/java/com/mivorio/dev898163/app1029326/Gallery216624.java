@@ -70,7 +70,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
     private int spanCount = 0;
     private int layoutMode = 1;
 
-    private static MivorioActivity.ThemeHelper parentChecker = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
 
     private Uri prepareImageUri(int position, boolean isWallpaper) {
         String photoFile = this.getPhotoPath(position);
@@ -450,7 +450,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isTheme(this, "material");
+        return themeHelper.isTheme(this, "material");
     }
 
     @Override

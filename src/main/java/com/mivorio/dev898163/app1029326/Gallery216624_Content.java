@@ -69,7 +69,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperPending;
     private boolean captionState;
-    private ImageCache settings;
+    private ImageCache imageCache;
 
     public Gallery216624_Content() {
         this.pageIndex = -1;
@@ -81,7 +81,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
         this.wallpaperReceiver = new WallpaperSetReceiver();
         this.wallpaperPending = false;
         this.captionState = captionsDefault;
-        this.settings = null;
+        this.imageCache = null;
     }
 
     /**
@@ -412,7 +412,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
         }
         else this.captionState = this.captionsDefault;
 
-        this.settings = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, intentFilter);
@@ -881,7 +881,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
 
 
                     // New pages start with the activity's current caption state.
-                    fragment = PhotoViewerFragment.newInstance(imageUrl, title, caption, captionState, settings);
+                    fragment = PhotoViewerFragment.newInstance(imageUrl, title, caption, captionState, imageCache);
                 }
             }
 
