@@ -365,7 +365,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.load(this, this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -384,20 +384,20 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
 
         this.setToolbarTitle(R.string.Gallery216624_activity_title);
 
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
 
             // Set table view size
-            this.itemSize = (int) Math.min((display.getWidth() / 3), (display.getHeight() / 3));
-            this.spanCount = (int) (display.getWidth() / this.itemSize);
-            double sizeRatio = (double) display.getWidth() / (double) this.itemSize;
+            this.itemSize = Math.min((display.getWidth() / 3), (display.getHeight() / 3));
+            this.spanCount = display.getWidth() / this.itemSize;
+            double sizeRatio = (double) display.getWidth() / this.itemSize;
             // Integer division floors the span, so any fractional remainder adds one column. That
             // keeps the columns at or under a third of the shorter side.
             if (this.spanCount < sizeRatio) this.spanCount++;
             // Recalculate the item size based on the span count so the view covers the whole screen
-            this.itemSize = (int) (display.getWidth() / this.spanCount);
+            this.itemSize = display.getWidth() / this.spanCount;
 
             // Use this setting to improve performance if you know that changes
             // in content do not change the layout size of the RecyclerView
@@ -430,7 +430,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
         }
 
         // Set up the ad view
-        AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.load(this, this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -506,9 +506,8 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int selectedItem = item.getItemId();
-        // -1 equals RecyclerView.NO_POSITION, which getAdapterPosition returns for a holder not
-        // bound to data.
-        if (selectedItem != -1) {
+        // NO_POSITION is what getAdapterPosition returns for a holder not bound to data.
+        if (selectedItem != RecyclerView.NO_POSITION) {
             int itemGroup = item.getGroupId();
             switch (itemGroup) {
                 case 1: // Wallpaper
@@ -570,7 +569,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
                     if (shareEnabled) {
                         Intent shareIntent = null;
                         if (this.shareEnabled) {
-                            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
 
                             String photoPath = this.getPhotoPath(selectedItem);
@@ -714,7 +713,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Cells are square, with thumbSize as both width and height.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev898163.app1029326.ads.AdPlacement;
@@ -107,7 +106,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
                 String extension = filename.substring(filename.lastIndexOf("."));
 
                 String root = null;
-                if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                 }
                 else {
@@ -206,7 +205,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
 
             // When a rationale is due, explain first. OK re-requests with the same code; Cancel
             // leaves the wallpaper unchanged.
-            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                 String message = this.getString(R.string.file_save_permission_request);
 
@@ -231,7 +230,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
             else
             {
 
-                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         }
         else {
@@ -418,11 +417,11 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
         registerReceiver(this.wallpaperReceiver, intentFilter);
 
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = ((PhotoViewPager) this.findViewById(R.id.pager));
+        this.pager = this.findViewById(R.id.pager);
 
         // 16dp converted to pixels and truncated, for example 32 px at a display density of 2.0.
-        float pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics());
-        this.pager.setPageMargin((int) pageMargin);
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics());
+        this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.pagerAdapter);
 
         this.pager.setOnPageChangeListener(this);
@@ -436,7 +435,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
 
                 // A missing "index_position" extra yields -1, which leaves the pager on its first
                 // page.
-                pageIndex = (int) extras.getInt("index_position", -1);
+                pageIndex = extras.getInt("index_position", -1);
             }
 
             if (pageIndex != -1) {
@@ -446,7 +445,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
         }
 
         // The same ad placement is loaded again in onDelayedAdLoad.
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 
     }
 
@@ -490,7 +489,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
         // Share is added in code rather than from the menu resource, so its visibility follows
         // shareEnabled.
         if (this.shareEnabled) {
-            MenuItem item1 = (MenuItem) menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem item1 = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(item1!= null) item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
             if(item1!= null) {
@@ -504,7 +503,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -696,7 +695,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
 
             // On API 9 and above, or when WallpaperCompat uses a chooser, hand the image to a
             // "set as" chooser. Otherwise set it directly through WallpaperManager.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperCompat.usesSetAsChooser()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperCompat.usesSetAsChooser()) {
 
                 if (this.wallpaperEnabled) {
 
@@ -709,10 +708,9 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
                         File file = new File(uri.getPath());
                         String filePath = file.getAbsolutePath();
 
-                        String value = MediaStore.Images.Media._ID;
                         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-                        Cursor c = getContentResolver().query(contentUri, new String[]{value}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
+                        Cursor c = getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
 
                         if ((c != null) && c.moveToFirst()) {
 
@@ -748,7 +746,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
                         // NEW_TASK is added to the chooser intent before it is started.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String title = getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
 
                             try {
 
@@ -802,7 +800,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
                             manager.setStream(is);
                         }
 
-                        String title = this.getActivityTitleForAnalytics();
+                        this.getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
 

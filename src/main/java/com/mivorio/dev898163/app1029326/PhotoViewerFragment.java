@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         View page = inflater.inflate(R.layout.photo_viewer_page, container, false);
 
         String imageUrl = args.getString(ARG_IMAGE_URL);
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         photo.setTag(imageUrl);
         BitmapDrawable drawable = cache.getDrawable(imageUrl, new ThumbnailTask(photo, imageUrl));
         if (drawable != null) {
@@ -52,7 +52,7 @@ public class PhotoViewerFragment extends Fragment {
         }
 
         ((TextView) page.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-        captionView = (TextView) page.findViewById(R.id.caption);
+        captionView = page.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         applyCaptionState();
 
