@@ -149,7 +149,6 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
     }
 
     private static String uniqueFileUrl(String folderPath, String fileName, String ext) {
-        String resultPath;
         int index = 0;
 
         String targetFileName = fileName + ext;
@@ -160,9 +159,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
             file = new File(folderPath, targetFileName);
         }
 
-        resultPath = "file://" + folderPath + File.separator + targetFileName;
-
-        return resultPath;
+        return "file://" + folderPath + File.separator + targetFileName;
     }
 
     /**
@@ -642,7 +639,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
         private PhotoClickListener clickListener;
         int photoArrayId = R.array.Gallery216624_photo_index_files;
         String[] photoFiles;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         private final LayoutInflater inflater;
         Resources resources;
 
@@ -650,7 +647,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
 
         public PhotoIndexAdapter(Context context, int thumbSize, PhotoClickListener theListener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = ImageCache.getInstance(context);
+            this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.photoArrayId);
             this.thumbSize = thumbSize;
@@ -681,7 +678,7 @@ public class Gallery216624 extends MivorioActivity implements PhotoClickListener
                     // The tag records which path this view expects. It is cleared once a ready
                     // drawable is applied here.
                     myItemHolder.thumbnail.setTag(fileNameStr);
-                    BitmapDrawable bd = this.imageLoader.getDrawable(fileNameStr, task);
+                    BitmapDrawable bd = this.imageCache.getDrawable(fileNameStr, task);
                     if (bd != null) {
                         myItemHolder.thumbnail.setImageDrawable(bd);
                         myItemHolder.thumbnail.setTag(null);

@@ -191,8 +191,7 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
             tmpFile = new File(basePath, uniqueName);
         }
 
-        String fullName = "file://" + basePath + File.separator + uniqueName;
-        return fullName;
+        return "file://" + basePath + File.separator + uniqueName;
     }
 
     private void setAsWallpaper() {
@@ -489,12 +488,12 @@ public class Gallery216624_Content extends MivorioActivity implements ViewPager.
         // Share is added in code rather than from the menu resource, so its visibility follows
         // shareEnabled.
         if (this.shareEnabled) {
-            MenuItem item1 = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if(item1!= null) item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if(shareItem!= null) shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
-            if(item1!= null) {
-                item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                item1.setIcon(R.drawable.ic_share_black_24dp);
+            if(shareItem!= null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
